@@ -62,7 +62,7 @@ class StudentLoginCallback implements Callback<StudentLogin> {
             public void run() {
                 // Runs whether or not the body was null, so the screen re-reads whatever is
                 // stored.
-                DatabaseOperations.query(studentActivity.activityRef, R.string.getUser, "");
+                DatabaseOperations.loadData(studentActivity.activityRef, R.string.getUser, "");
             }
         }, 300);
     }

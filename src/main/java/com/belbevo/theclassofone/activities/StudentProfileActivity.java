@@ -52,82 +52,82 @@ public class StudentProfileActivity extends BaseActivity implements DatabaseOper
     Typeface typefaceBold;
     StudentProfileActivity activityRef;
 
-    @BindView
+    @BindView(R.id.rlConatiner)
     RelativeLayout rlConatiner;
-    @BindView
+    @BindView(R.id.rlAcademicDetails)
     RelativeLayout rlAcademicDetails;
-    @BindView
+    @BindView(R.id.rlParentDetails)
     RelativeLayout rlParentDetails;
-    @BindView
+    @BindView(R.id.rlAddressDetails)
     RelativeLayout rlAddressDetails;
-    @BindView
+    @BindView(R.id.ivProfile)
     CircularImageView ivProfile;
-    @BindView
+    @BindView(R.id.ivAddressDetais)
     ImageView ivAddressDetais, ivParentDetais, ivAcademicDetais, ivExpandAcademicDetails, ivExpandAddressDetails, ivExpandParentDetails;
-    @BindView
+    @BindView(R.id.tvUserName)
     TextView tvUserName;
-    @BindView
+    @BindView(R.id.tvAdmissionNo)
     TextView tvAdmissionNo;
-    @BindView
+    @BindView(R.id.tvClass)
     TextView tvClass;
 
-    @BindView
+    @BindView(R.id.tvMobileNo)
     TextView tvMobileNo;
-    @BindView
+    @BindView(R.id.infoView)
     RelativeLayout infoView;
-    @BindView
+    @BindView(R.id.tieDOA)
     TextInputEditText tieDOA;
-    @BindView
+    @BindView(R.id.tieDOB)
     TextInputEditText tieDOB;
-    @BindView
+    @BindView(R.id.tieSection)
     TextInputEditText tieSection;
-    @BindView
+    @BindView(R.id.tieBloodGrp)
     TextInputEditText tieBloodGrp;
-    @BindView
+    @BindView(R.id.tieNationality)
     TextInputEditText tieNationality;
-    @BindView
+    @BindView(R.id.tieReligion)
     TextInputEditText tieReligion;
-    @BindView
+    @BindView(R.id.tieGender)
     TextInputEditText tieGender;
-    @BindView
+    @BindView(R.id.tieRollNo)
     TextInputEditText tieRollNo;
-    @BindView
+    @BindView(R.id.tieFatherName)
     TextInputEditText tieFatherName;
-    @BindView
+    @BindView(R.id.tieMotherName)
     TextInputEditText tieMotherName;
-    @BindView
+    @BindView(R.id.tieFatherContact)
     TextInputEditText tieFatherContact;
-    @BindView
+    @BindView(R.id.tieFatherEmail)
     TextInputEditText tieFatherEmail;
-    @BindView
+    @BindView(R.id.tieHomeAddress)
     TextInputEditText tieHomeAddress;
-    @BindView
+    @BindView(R.id.tieCorrespondence)
     TextInputEditText tieCorrespondence;
-    @BindView
+    @BindView(R.id.tvAcademicDeatils)
     TextView tvAcademicDeatils;
-    @BindView
+    @BindView(R.id.tvParentDeatils)
     TextView tvParentDeatils;
-    @BindView
+    @BindView(R.id.tvAddressDeatils)
     TextView tvAddressDeatils;
 
-    @BindView
+    @BindView(R.id.tv_class_teacher_mobile)
     TextView tv_class_teacher_mobile, tv_class_teacher;
 
-    @BindView
+    @BindView(R.id.tv_class_teacher_mobile_value)
     TextView tv_class_teacher_mobile_value;
 
-    @BindView
+    @BindView(R.id.callLog)
     ImageView callLog;
-    @BindView
+    @BindView(R.id.erlAcademicDetails)
     LinearLayout erlAcademicDetails;
 
-    @BindView
+    @BindView(R.id.erlAddressDetails)
     LinearLayout erlAddressDetails;
 
-    @BindView
+    @BindView(R.id.erlParentDetails)
     LinearLayout erlParentDetails;
 
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
 
     private ArrayList<User> users;
@@ -438,7 +438,7 @@ public class StudentProfileActivity extends BaseActivity implements DatabaseOper
      * which checks the row type.
      */
     private void fetchUserData() {
-        DatabaseOperations.query(this, R.string.getUser, "");
+        DatabaseOperations.loadData(this, R.string.getUser, "");
     }
 
     /**
@@ -499,11 +499,11 @@ public class StudentProfileActivity extends BaseActivity implements DatabaseOper
         if (profilePhoto != null && profilePhoto.length() > 0) {
             // Bare keys are turned into a full file URL
             if (!profilePhoto.contains("/file?key=") && !profilePhoto.startsWith("http")) {
-                profilePhoto = AppUtil.getFullUrl("/file?key=" + profilePhoto);
+                profilePhoto = AppUtil.getFileUrl("/file?key=" + profilePhoto);
             }
-            requestBuilder = Glide.with(this).c(new RequestOptions().a(ResourcesCompat.getDrawable(getResources(), drawable, null))).load(profilePhoto);
+            requestBuilder = Glide.with(this).applyDefaultRequestOptions(new RequestOptions().placeholder(ResourcesCompat.getDrawable(getResources(), drawable, null))).load(profilePhoto);
         } else {
-            requestBuilder = Glide.with(this).c(new RequestOptions().a(ResourcesCompat.getDrawable(getResources(), drawable, null))).load(ResourcesCompat.getDrawable(getResources(), drawable, null));
+            requestBuilder = Glide.with(this).applyDefaultRequestOptions(new RequestOptions().placeholder(ResourcesCompat.getDrawable(getResources(), drawable, null))).load(ResourcesCompat.getDrawable(getResources(), drawable, null));
         }
         requestBuilder.into(ivProfile);
 

@@ -202,7 +202,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     private String orgCode = "";
     private String role = "";
     Intent pendingIntent;
-    @BindString
+    @BindString(R.string.pending_fee_message)
     public String pending_fee_message;
 
     public static DashboardFragment newInstance() {
@@ -633,7 +633,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         startActivity(intent);
                     }
                 } else
-                    AppUtil.showToast(context, getString(R.string.webpage_not_avail));
+                    AppUtil.showMessage(context, getString(R.string.webpage_not_avail));
             }
             break;
             case "location": {
@@ -1090,9 +1090,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         Dialog dialog = new Dialog(context);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_select_url);
-        TextView tvSelectType = (TextView) dialog.findViewById(R.id_2.tvSelectType);
-        TextView tvPickUpUrl = (TextView) dialog.findViewById(R.id_2.tvPickUpUrl);
-        TextView tvDropUrl = (TextView) dialog.findViewById(R.id_2.tvDropUrl);
+        TextView tvSelectType = (TextView) dialog.findViewById(R.id.tvSelectType);
+        TextView tvPickUpUrl = (TextView) dialog.findViewById(R.id.tvPickUpUrl);
+        TextView tvDropUrl = (TextView) dialog.findViewById(R.id.tvDropUrl);
         tvSelectType.setTypeface(AppUtil.getBoldTypeface((Activity) context));
         tvPickUpUrl.setTypeface(AppUtil.getRegularTypeface((Activity) context));
         tvDropUrl.setTypeface(AppUtil.getRegularTypeface((Activity) context));
@@ -1388,6 +1388,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         Objects.requireNonNull(binding.llDigitalLearning).setOnClickListener(this);
         Objects.requireNonNull(binding.llCommunication).setOnClickListener(this);
         Objects.requireNonNull(binding.llOthers).setOnClickListener(this);
+        binding.llTransection.setOnClickListener(this);
         binding.swipeRefresh.setOnRefreshListener(this::refreshDashboard);
 
     }
@@ -1493,23 +1494,23 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     imageUrl = AppUtil.getFileUrl(imgUrl);
                 }
                 RequestOptions requestOptions = new RequestOptions()
-                        .a(ResourcesCompat.a(context.getResources(), R.drawable.blank_user, null));
+                        .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.blank_user, null));
                 Glide.with(context)
-                        .c(requestOptions)
+                        .applyDefaultRequestOptions(requestOptions)
                         .load(imageUrl)
                         .into(binding.ivProfile);
             } else {
                 RequestOptions requestOptions = new RequestOptions()
-                        .e()
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .a(defaultRes)
-                        .b(defaultRes)
-                        .b(false)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(defaultRes)
+                        .error(defaultRes)
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .priority(Priority.HIGH);
                 Glide.with(this)
-                        .b(requestOptions)
-                        .load(ResourcesCompat.a(getResources(), defaultRes, null))
+                        .setDefaultRequestOptions(requestOptions)
+                        .load(ResourcesCompat.getDrawable(getResources(), defaultRes, null))
                         .into(binding.ivProfile);
             }
 
@@ -1807,21 +1808,21 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         // Each tab highlights its own label and resets the other three before showing its grid.
         switch (v.getId()) {
-            case R.id_2.llAcademic:
+            case R.id.llAcademic:
                 binding.tvAcademic.setTextColor(getResources().getColor(R.color.quiz_blue));
                 binding.tvDigitalLearning.setTextColor(getResources().getColor(R.color.black));
                 binding.tvCommunication.setTextColor(getResources().getColor(R.color.black));
                 binding.tvOthers.setTextColor(getResources().getColor(R.color.black));
                 showOptionsGrid("ACADEMIC_OPTION", "Academic");
                 break;
-            case R.id_2.llDigital_learning:
+            case R.id.llDigital_learning:
                 binding.tvAcademic.setTextColor(getResources().getColor(R.color.black));
                 binding.tvDigitalLearning.setTextColor(getResources().getColor(R.color.quiz_blue));
                 binding.tvCommunication.setTextColor(getResources().getColor(R.color.black));
                 binding.tvOthers.setTextColor(getResources().getColor(R.color.black));
                 showOptionsGrid("DIGITAL_LEARNING_OPTION", "Digital Learning");
                 break;
-            case R.id_2.llCommunication:
+            case R.id.llCommunication:
                 binding.tvAcademic.setTextColor(getResources().getColor(R.color.black));
                 binding.tvDigitalLearning.setTextColor(getResources().getColor(R.color.black));
                 binding.tvCommunication.setTextColor(getResources().getColor(R.color.quiz_blue));
@@ -1829,7 +1830,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 showOptionsGrid("COMMUNICATION_OPTION", "Communication");
                 break;
 
-            case R.id_2.llOthers:
+            case R.id.llOthers:
                 binding.tvAcademic.setTextColor(getResources().getColor(R.color.black));
                 binding.tvDigitalLearning.setTextColor(getResources().getColor(R.color.black));
                 binding.tvCommunication.setTextColor(getResources().getColor(R.color.black));
@@ -1837,7 +1838,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 showOptionsGrid("OTHER_OPTION", "Other");
                 break;
             // Transactions opens a bottom dialog instead of replacing the inline grid.
-            case R.id_2.llTransection:
+            case R.id.llTransection:
                 showMoreOptionsDialog("TRANSACTION_OPTION","Transactions");
                 break;
         }
@@ -1863,13 +1864,13 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         moreOptionsDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, -2);
 
 
-        RecyclerView recyclerView = (RecyclerView) moreOptionsDialog.findViewById(R.id_2.recyclerView);
-        TextView tvTitle = (TextView) moreOptionsDialog.findViewById(R.id_2.tvTitle);
-        LinearLayout llToolbar = (LinearLayout) moreOptionsDialog.findViewById(R.id_2.ll_toolbar_main);
+        RecyclerView recyclerView = (RecyclerView) moreOptionsDialog.findViewById(R.id.recyclerView);
+        TextView tvTitle = (TextView) moreOptionsDialog.findViewById(R.id.tvTitle);
+        LinearLayout llToolbar = (LinearLayout) moreOptionsDialog.findViewById(R.id.ll_toolbar_main);
         tvTitle.setTypeface(AppUtil.getRegularTypeface((Activity) context));
         tvTitle.setText(tag);
         // An unknown tag gives a color id of 0, and ResourcesCompat would fail to resolve it.
-        llToolbar.setBackgroundColor(ResourcesCompat.b(context.getResources(), rColor, null));
+        llToolbar.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), rColor, null));
         List<DashboardItem> optionItems = getMoreOptionItems(reqCode);
         DashboardMoreModulesAdapter adpter = new DashboardMoreModulesAdapter(optionItems, context);
         adpter.setOnItemClickListener(new Listeners.ItemClickListener() {

@@ -179,13 +179,13 @@ public class ReviewActivity extends BaseActivity {
         // the review open.
         AppUtil.showDialog(this, new Listeners.DialogListener() {
             @Override
-            public void onPositive(DialogInterface dialog) {
+            public void onPositiveClick(DialogInterface dialog) {
                 dialog.dismiss();
                 finish();
             }
 
             @Override
-            public void onNegative(DialogInterface dialog) {
+            public void onNegativeClick(DialogInterface dialog) {
                 dialog.dismiss();
             }
         }, errorMsg, false);
@@ -200,7 +200,7 @@ public class ReviewActivity extends BaseActivity {
         this.questions.clear();
         Observable.just(questions)
             .map(novice -> parseQuestions(novice))
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer()
             {
@@ -278,7 +278,7 @@ public class ReviewActivity extends BaseActivity {
                             }
 
                             private void refreshHideState() {
-                                h().a(false);
+                                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                             }
                         }.start();
                     }
@@ -483,7 +483,7 @@ public class ReviewActivity extends BaseActivity {
         }
         else {
             btnCancel.setVisibility(View.GONE);
-            h().a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -498,7 +498,7 @@ public class ReviewActivity extends BaseActivity {
 
     private void updateCounts() {
         createCountObservable()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer()
             {
@@ -543,14 +543,14 @@ public class ReviewActivity extends BaseActivity {
         public void onClick(View v) {
             AppUtil.showDialog(context, new Listeners.DialogListener() {
                 @Override
-                public void onPositive(DialogInterface dialog) {
+                public void onPositiveClick(DialogInterface dialog) {
                     dialog.dismiss();
                     setResult(1201);
                     finish();
                 }
 
                 @Override
-                public void onNegative(DialogInterface dialog) {
+                public void onNegativeClick(DialogInterface dialog) {
                     dialog.dismiss();
                 }
             }, "Do you really want to submit the quiz?",true);
@@ -621,7 +621,7 @@ public class ReviewActivity extends BaseActivity {
     }
 
     private void fetchQuiz() {
-        if (AppUtil.isNetworkAvailable(this)) {
+        if (AppUtil.isOnline(this)) {
             showProgressDialog(this, "Preparing your quiz...");
             String tokenId = PreferenceService.getInstance().getString("FirebaseToken");
             /**Get Quiz questions*/
@@ -643,7 +643,7 @@ public class ReviewActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call<QuizDetailsModel> call, Response<QuizDetailsModel> response) {
-                        System.out.println("::: Request: " + call.d().d());
+                        System.out.println("::: Request: " + call.request().url());
                         hideProgressDialog();
                         if (response.body() != null) {
                             QuizDetailsModel data = response.body();

@@ -40,7 +40,7 @@ public class QuizNewLocalAdapter extends RecyclerView.Adapter<QuizNewLocalAdapte
     }
 
     private void populateItem(ViewHolder holder) {
-        QuizModel.QuizData quizData = quizList.get(holder.e());
+        QuizModel.QuizData quizData = quizList.get(holder.getAdapterPosition());
         if (quizData != null) {
             String mTsStartTime = quizData.getStartTime();
             String mTsEndTime = quizData.getEndTime();
@@ -103,7 +103,7 @@ public class QuizNewLocalAdapter extends RecyclerView.Adapter<QuizNewLocalAdapte
     }
 
     private void onStartTestClick(ViewHolder holder, View view) {
-        QuizModel.QuizData quizData = quizList.get(holder.e());
+        QuizModel.QuizData quizData = quizList.get(holder.getAdapterPosition());
 
         if (quizData != null) {
             String mTsStartTime = quizData.getStartTime();
@@ -112,7 +112,7 @@ public class QuizNewLocalAdapter extends RecyclerView.Adapter<QuizNewLocalAdapte
             if (itemClickListener != null) {
                 int status = AppUtil.getStartStatus(mQuizDate,mTsStartTime,mTsEndTime);
                 if(status == 2) {
-                    itemClickListener.onItemClick(holder.e(), "NAVIGATE");
+                    itemClickListener.onItemClick(holder.getAdapterPosition(), "NAVIGATE");
                 }
             }
         }

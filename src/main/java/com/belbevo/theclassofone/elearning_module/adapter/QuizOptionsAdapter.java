@@ -82,7 +82,7 @@ public class QuizOptionsAdapter extends RecyclerView.Adapter<QuizOptionsAdapter.
             clearOtherSelections(position);
             holder.radioBtn.setImageResource(R.drawable.checked);
             itemClickListener.onOptionSelected(!option.isSelected(),null);
-            g();
+            notifyDataSetChanged();
         }
     }
 
@@ -176,7 +176,7 @@ public class QuizOptionsAdapter extends RecyclerView.Adapter<QuizOptionsAdapter.
             clearOtherSelections(position);
             holder.radioBtn.setImageResource(R.drawable.checked);
             itemClickListener.onOptionSelected(!option.isSelected(),null);
-            g();
+            notifyDataSetChanged();
         }
     }
 
@@ -243,7 +243,7 @@ public class QuizOptionsAdapter extends RecyclerView.Adapter<QuizOptionsAdapter.
                         clearOtherSelections(position);
                         holder.radioBtn.setImageResource(R.drawable.checked);
                         itemClickListener.onOptionSelected(!option.isSelected(),null);
-                        g();
+                        notifyDataSetChanged();
                     }
                 }
             });

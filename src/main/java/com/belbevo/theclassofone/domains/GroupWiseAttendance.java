@@ -1,0 +1,7 @@
+package com.belbevo.theclassofone.domains;
+
+public class GroupWiseAttendance {
+
+    public static class GroupWiseData {
+    }
+}

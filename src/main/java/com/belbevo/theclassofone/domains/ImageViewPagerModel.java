@@ -1,0 +1,25 @@
+package com.belbevo.theclassofone.domains;
+
+/**
+ * One page of the full-screen image viewer.
+ */
+public class ImageViewPagerModel {
+    private String imageUrl;
+    private String title;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,5 +1,8 @@
 package com.belbevo.theclassofone.services;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.belbevo.theclassofone.utils.ServerData;
 
 import java.util.HashMap;
@@ -10,8 +13,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * Builds the Retrofit services on the school server's address. Services are kept per class and
- * built again when the address setting changes.
+ * Builds the Retrofit services on the school server's address; their callbacks run on the main
+ * thread. Services are kept per class and built again when the address setting changes.
  */
 public class ApiClient {
     private static final Map<Class<?>, Object> services = new HashMap<>();
@@ -27,6 +30,7 @@ public class ApiClient {
             // Scalars comes first so a Call<String> gets the raw body instead of a Gson string.
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -7,16 +7,8 @@ public class ImageViewPagerModel {
     private String imageUrl;
     private String title;
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {

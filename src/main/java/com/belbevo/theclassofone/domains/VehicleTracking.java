@@ -58,21 +58,5 @@ public class VehicleTracking {
             dest.writeString(stopName);
             dest.writeString(time);
         }
-
-        public double getLatitude() {
-            return latitude;
-        }
-
-        public double getLongitude() {
-            return longitude;
-        }
-
-        public String getStopName() {
-            return stopName;
-        }
-
-        public String getTime() {
-            return time;
-        }
     }
 }

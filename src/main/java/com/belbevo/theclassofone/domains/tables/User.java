@@ -1,8 +1,8 @@
 package com.belbevo.theclassofone.domains.tables;
 
 /**
- * The signed-in user's profile, as kept in the local database. Ids are kept as the server sends
- * them, as text.
+ * The signed-in user's profile, as kept in the local database. The class, section and assigned
+ * class are numeric ids (0 when the server gives none).
  */
 public class User {
     private String name;
@@ -37,9 +37,9 @@ public class User {
     private String studentUserId;
     private String userId;
     private String userIdentifier;
-    private String classId;
-    private String sectionId;
-    private String assignedClassId;
+    private int classId;
+    private int sectionId;
+    private int assignedClassId;
 
     public String getName() {
         return name;
@@ -169,15 +169,15 @@ public class User {
         return userIdentifier;
     }
 
-    public String getClassId() {
+    public int getClassId() {
         return classId;
     }
 
-    public String getSectionId() {
+    public int getSectionId() {
         return sectionId;
     }
 
-    public String getAssignedClassId() {
+    public int getAssignedClassId() {
         return assignedClassId;
     }
 }

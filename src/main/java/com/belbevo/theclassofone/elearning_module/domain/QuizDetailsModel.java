@@ -23,8 +23,6 @@ public class QuizDetailsModel {
      * device.
      */
     public static class QuizQuestionData {
-        private String questionId;
-        private String question;
         private String questionType;
         private String textAnswer;
         private String objectiveAnswer;
@@ -35,14 +33,6 @@ public class QuizDetailsModel {
         private boolean attempted;
         private String answer;
         private ArrayList<AttachmentData> attachments;
-
-        public String getQuestionId() {
-            return questionId;
-        }
-
-        public String getQuestion() {
-            return question;
-        }
 
         public String getQuestionType() {
             return questionType;

@@ -1,16 +1,9 @@
 package com.belbevo.theclassofone.elearning_module.domain;
 
-import java.util.ArrayList;
-
 /**
  * The server's list of quizzes.
  */
 public class QuizModel {
-    private ArrayList<QuizData> data;
-
-    public ArrayList<QuizData> getData() {
-        return data;
-    }
 
     /**
      * One quiz. quizDate is "dd-MM-yyyy", the times are "HH:mm:ss" and duration is in minutes.

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.belbevo.theclassofone.R;
 import com.belbevo.theclassofone.activities.BaseActivity;
 import com.belbevo.theclassofone.domains.TodayCount;
+import com.belbevo.theclassofone.domains.tables.DashboardItem;
 import com.belbevo.theclassofone.domains.tables.Domain;
 import com.google.gson.Gson;
 
@@ -30,8 +31,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-
-import com.belbevo.theclassofone.domains.tables.DashboardItem;
 
 public class AppUtil {
     private static final int LOCATION_REQUEST_CODE = 1101;

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.belbevo.theclassofone.activities.MainActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +31,25 @@ public final class TestSupport {
         SchoolServer server = SchoolServer.start(0);
         SignedInStudent.seed(app(), server.baseUrl());
         return server;
+    }
+
+    /** Signs the seeded student in before each test and stops the stand-in server after it. */
+    public static class SignedIn extends ExternalResource {
+        private SchoolServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = signIn();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public String baseUrl() {
+            return server.baseUrl();
+        }
     }
 
     /** Runs the main thread's due work, and again while background work (database, server) ends. */

@@ -37,8 +37,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,22 +51,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.SchoolServer;
 import stubs.SignedInStudent;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardFragmentTest {
-    private SchoolServer server;
+    @Rule
+    public final TestSupport.SignedIn signedIn = new TestSupport.SignedIn();
 
-    @Before
-    public void signIn() throws Exception {
-        server = TestSupport.signIn();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void showsTheSignedInStudentsDashboard() throws Exception {
@@ -116,7 +106,7 @@ public class DashboardFragmentTest {
         // The next start brings the stored row back while the store reports 10.0.3 ...
         assertEquals(recent, names(TestSupport.startDashboard(), R.id.rvRecent));
         // ... and the default row when the store's answer can't be had.
-        prefs().edit().putString("STORE_URL", server.baseUrl() + "store/none").commit();
+        prefs().edit().putString("STORE_URL", signedIn.baseUrl() + "store/none").commit();
         assertEquals(Arrays.asList("Homework", "Time Table", "Syllabus", "Report Card", "Attendance"),
                 names(TestSupport.startDashboard(), R.id.rvRecent));
     }

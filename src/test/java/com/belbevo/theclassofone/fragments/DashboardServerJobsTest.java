@@ -35,8 +35,7 @@ import com.belbevo.theclassofone.activities.MainActivity;
 import com.belbevo.theclassofone.activities.VehicleTrackingActivity;
 import com.belbevo.theclassofone.activities.ViewImagesActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,24 +43,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.SchoolServer;
 import stubs.SignedInStudent;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardServerJobsTest {
     private static final String SCHOOL = "{\"schoolDetail\":{\"latitude\":\"12.9784\",\"longitude\":\"77.6408\"%s}}";
-    private SchoolServer server;
+    @Rule
+    public final TestSupport.SignedIn signedIn = new TestSupport.SignedIn();
     private MainActivity activity;
 
-    @Before
-    public void signIn() throws Exception {
-        server = TestSupport.signIn();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private static SharedPreferences.Editor settings() {
         return app().getSharedPreferences("theclassofone", 0).edit();

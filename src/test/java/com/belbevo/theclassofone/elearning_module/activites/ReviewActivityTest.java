@@ -27,8 +27,7 @@ import com.belbevo.theclassofone.elearning_module.domain.AttachmentData;
 import com.belbevo.theclassofone.elearning_module.domain.QuizDetailsModel.OptionData;
 import com.belbevo.theclassofone.elearning_module.domain.QuizDetailsModel.QuizQuestionData;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,21 +40,12 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import stubs.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReviewActivityTest {
-    private SchoolServer server;
+    @Rule
+    public final TestSupport.SignedIn signedIn = new TestSupport.SignedIn();
 
-    @Before
-    public void signIn() throws Exception {
-        server = TestSupport.signIn();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void reviewOfStoredQuizShowsTotalsAndGrid() throws Exception {
@@ -147,7 +137,7 @@ public class ReviewActivityTest {
         QuizQuestionData text = questions.get(0);
         assertTrue(text.isAnswered() && text.isAttempted());
         assertEquals(text.getTextAnswer(), text.getAnswer());
-        String base = server.baseUrl();
+        String base = signedIn.baseUrl();
         assertEquals("1 alumni1.png " + base + "file?key=alumni1.png image/png truetrue, "
                 + "2 alumni2.png " + base + "file?key=alumni2.png image/png truetrue", images(text));
         assertEquals("t-t+t-", options(questions.get(1)));

@@ -626,7 +626,7 @@ public class StudentProfileActivity extends BaseActivity implements DatabaseOper
 
 
             // The correspondence address is stored as a JSON object
-            if (!correspondenceAddress.isEmpty()) {
+            if (!TextUtils.isEmpty(correspondenceAddress)) {
                 JSONObject jsonObject = new JSONObject(correspondenceAddress);
                 address1 = jsonObject.optString("address");
                 city = jsonObject.optString("city");

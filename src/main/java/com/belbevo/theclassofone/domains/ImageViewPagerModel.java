@@ -1,9 +1,11 @@
 package com.belbevo.theclassofone.domains;
 
+import java.io.Serializable;
+
 /**
  * One page of the full-screen image viewer.
  */
-public class ImageViewPagerModel {
+public class ImageViewPagerModel implements Serializable {
     private String imageUrl;
     private String title;
 

@@ -1134,8 +1134,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 vtCall = VehicleTrackingService.getInstance().getVehicleRoute(params);
             }
 
-            // For other user types vtCall stays null, and the else branch shows the no-internet
-            // snackbar.
+            // For other user types vtCall stays null, and the else branch hides the progress
+            // dialog and shows the no-data toast.
             if (vtCall != null) {
                 vtCall.enqueue(new Callback<VehicleTracking>() {
                     @Override
@@ -1173,7 +1173,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     }
                 });
             } else {
-                showSnackbar(getString(R.string.noInternet));
+                hideProgressDialog();
+                showToast(getString(R.string.no_data_available));
             }
         }
     }
@@ -1302,13 +1303,13 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Rebuilds the pages if they are missing. No extras are put on the intent, so the pages built
-     * here are not passed to the viewer by this call.
+     * Rebuilds the pages if they are missing, and hands them to the viewer in the IMAGE_DATA
+     * extra.
      */
     private void openGalleryViewer() {
         if (galleryPages == null || galleryPages.size() == 0)
             buildGalleryPages();
-        startActivity(new Intent(context, ViewImagesActivity.class));
+        startActivity(new Intent(context, ViewImagesActivity.class).putExtra("IMAGE_DATA", galleryPages));
     }
 
     /**
@@ -1388,7 +1389,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         Objects.requireNonNull(binding.llDigitalLearning).setOnClickListener(this);
         Objects.requireNonNull(binding.llCommunication).setOnClickListener(this);
         Objects.requireNonNull(binding.llOthers).setOnClickListener(this);
-        binding.llTransection.setOnClickListener(this);
+        Objects.requireNonNull(binding.llTransection).setOnClickListener(this);
         binding.swipeRefresh.setOnRefreshListener(this::refreshDashboard);
 
     }
@@ -1537,13 +1538,14 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         String longitude_ = String.valueOf(loc.getLongitude());
 
                         // A fix less accurate than 50 m asks the user to confirm. Only "Continue"
-                        // stores the new coordinates.
+                        // stores the new coordinates and opens maps.
                         if (loc.getAccuracy() > 50) {//Advise the user about the accuracy of location
                             Listeners.DialogListener listener = new Listeners.DialogListener() {
                                 @Override
                                 public void onPositiveClick(DialogInterface dialog) {
                                     longitude = longitude_;
                                     latitude = latitude_;
+                                    openDirections();
                                 }
 
                                 @Override
@@ -1557,18 +1559,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         } else {
                             longitude = longitude_;
                             latitude = latitude_;
+                            openDirections();
                         }
 
-                        // The maps intent is started right away and does not wait for the dialog.
-                        // It uses latitude and longitude as they are at this moment, which may
-                        // still be null or the previous values when the dialog is shown.
                         stopLocationUpdates();
-                        //Open Google Maps
-                        String uri = "http://maps.google.com/?saddr=" + latitude + ","
-                                + longitude + "&daddr=" + destinationLatitude + ","
-                                + destinationLongitude;
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                        startActivity(intent);
                     }
                 }
             });
@@ -1576,6 +1570,15 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             // With GPS off, the user is sent to the settings prompt and no location is requested.
             GPSTracker.showSettingsAlert(context);
         }
+    }
+
+    private void openDirections() {
+        //Open Google Maps
+        String uri = "http://maps.google.com/?saddr=" + latitude + ","
+                + longitude + "&daddr=" + destinationLatitude + ","
+                + destinationLongitude;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        startActivity(intent);
     }
 
     /**

@@ -35,8 +35,6 @@ import java.util.Locale;
 public class AppUtil {
     private static final int LOCATION_REQUEST_CODE = 1101;
 
-    // ---- Dashboard modules, kept in res/values/dashboard_items.xml as "appId|Name" per role ----
-
     /** The stored user's role as the item lists name it; students and parents share one set. */
     private static String roleOfItems() {
         String userType = PreferenceService.getInstance().getString("UserType");
@@ -116,8 +114,6 @@ public class AppUtil {
         return first(getAcademicItems(context), 3);
     }
 
-    // ---- Typefaces ----
-
     public static Typeface getRegularTypeface(Context context) {
         return Typeface.create("sans-serif", Typeface.NORMAL);
     }
@@ -158,8 +154,6 @@ public class AppUtil {
         textView.setTypeface(getBoldTypeface(activity));
     }
 
-    // ---- Messages and dialogs ----
-
     public static void showMessage(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
@@ -185,14 +179,15 @@ public class AppUtil {
         builder.show();
     }
 
-    // ---- Dashboard header and tiles ----
-
-    /** Capitalises the first letter of each word: "asha VERMA" gives "Asha Verma". */
+    /**
+     * Capitalises the first letter of each word and leaves the others as they are: "asha verma"
+     * gives "Asha Verma", "RS/2019/0457" stays.
+     */
     public static String toTitleCase(String text) {
         StringBuilder result = new StringBuilder(text.length());
         boolean startOfWord = true;
         for (char c : text.toCharArray()) {
-            result.append(startOfWord ? Character.toUpperCase(c) : Character.toLowerCase(c));
+            result.append(startOfWord ? Character.toUpperCase(c) : c);
             startOfWord = Character.isWhitespace(c);
         }
         return result.toString();
@@ -229,8 +224,6 @@ public class AppUtil {
         LogUtils.debug(screen, "analytics user " + userIdentifier);
     }
 
-    // ---- Server, network, location ----
-
     /** A server path such as "/file?key=abc" as a full address on the school's server. */
     public static String getFileUrl(String path) {
         String base = ServerData.getBaseUrl();
@@ -261,8 +254,6 @@ public class AppUtil {
     public static boolean checkTrackingPermission(Context context) {
         return checkLocationPermission(context);
     }
-
-    // ---- Quiz dates ----
 
     /** Reformats a date or time; gives the input back unchanged when it can't be parsed. */
     public static String changeDateFormat(String value, String fromPattern, String toPattern) {

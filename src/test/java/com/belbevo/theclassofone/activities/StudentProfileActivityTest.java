@@ -92,7 +92,7 @@ public class StudentProfileActivityTest {
         StudentLoginCallback callback = new StudentLoginCallback();
         callback.studentActivity = a;
         StudentLogin body = new Gson().fromJson(
-                "{'student':{'name':'Neha Rao','className':'VI','correspondenceAddress':'','hideFeeDetails':'Y'}}", StudentLogin.class);
+                "{'student':{'name':'Neha Rao','className':'VI','hideFeeDetails':'Y'}}", StudentLogin.class);
         callback.onResponse(null, Response.success(body));
         idle(300);
         assertEquals("Neha Rao", text(a.tvUserName));

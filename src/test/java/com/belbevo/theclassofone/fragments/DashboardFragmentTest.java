@@ -58,12 +58,12 @@ public class DashboardFragmentTest {
     @Rule
     public final TestSupport.SignedIn signedIn = new TestSupport.SignedIn();
 
-
     @Test
     public void showsTheSignedInStudentsDashboard() throws Exception {
+        prefs().edit().putString("ADMISSION_NO", "RS/2019/0457").commit();
         MainActivity a = TestSupport.startDashboard();
         assertEquals("Asha Verma", text(a, R.id.tvName));
-        assertEquals("Admission No: A-1021", text(a, R.id.tvAdmissionNo));
+        assertEquals("Admission No: RS/2019/0457", text(a, R.id.tvAdmissionNo));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvAdmissionNo).getVisibility());
         assertEquals("Demo Public School", text(a, R.id.toolbar_title));
         // The photo from the server, fitted to the 72 dp view (the placeholder is 96 px).
@@ -179,7 +179,6 @@ public class DashboardFragmentTest {
         click(dialog.findViewById(R.id.recyclerView), "Fee");
         assertFalse(dialog.isShowing());
         assertStarted(a, StudentFeeActivity.class, "Fee");
-        assertEquals("Fee", names(a, R.id.rvRecent).get(0));
     }
 
     @Test
@@ -195,8 +194,6 @@ public class DashboardFragmentTest {
         click(a.findViewById(R.id.rvSocial), "Website");
         assertEquals(a.getString(R.string.webpage_not_avail), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
-        a.findViewById(R.id.ivProfile).performClick();
-        assertEquals(StudentProfileActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

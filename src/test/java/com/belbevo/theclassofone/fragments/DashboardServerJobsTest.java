@@ -34,6 +34,7 @@ import com.belbevo.theclassofone.TestSupport;
 import com.belbevo.theclassofone.activities.MainActivity;
 import com.belbevo.theclassofone.activities.VehicleTrackingActivity;
 import com.belbevo.theclassofone.activities.ViewImagesActivity;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import stubs.SignedInStudent;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +54,6 @@ public class DashboardServerJobsTest {
     @Rule
     public final TestSupport.SignedIn signedIn = new TestSupport.SignedIn();
     private MainActivity activity;
-
 
     private static SharedPreferences.Editor settings() {
         return app().getSharedPreferences("theclassofone", 0).edit();
@@ -145,6 +147,16 @@ public class DashboardServerJobsTest {
     }
 
     @Test
+    public void busTrackingWithoutARouteRequestTellsOfNoData() throws Exception {
+        grantLocation();
+        settings().putString("UserType", "teacher").commit();
+        activity = startDashboard();
+        tap(R.id.llOthers, R.id.rvOptions, "Bus Tracking");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app().getString(R.string.no_data_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void busTrackingOffersBothStoredUrls() throws Exception {
         grantLocation();
         SignedInStudent.storeRow(app(), "Transport", null, "{\"pickUpUrl\":\"https://t.example/p\",\"dropUrl\":\"https://t.example/d\"}");
@@ -214,9 +226,12 @@ public class DashboardServerJobsTest {
         tap(0, R.id.rvSocial, "Location");
         shadowOf(manager).simulateLocation(fix(80));
         settle();
-        assertEquals(app().getString(R.string.gps_alert_of_50_meter),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertTrue(started().getDataString().endsWith("&daddr=12.9784,77.6408"));
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app().getString(R.string.gps_alert_of_50_meter), shadowOf(prompt).getMessage().toString());
+        assertNull(started());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("http://maps.google.com/?saddr=12.97,77.59&daddr=12.9784,77.6408", started().getDataString());
 
         gps(false);
         tap(0, R.id.rvSocial, "Location");
@@ -240,7 +255,12 @@ public class DashboardServerJobsTest {
         settings().putString("UserType", "alumni").putString("ALUMNI_PROFILEID", "A-7").commit();
         activity = startDashboard();
         tap(R.id.llOthers, R.id.rvOptions, "Image Gallery");
-        assertEquals(ViewImagesActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        Intent intent = awaitStarted();
+        assertEquals(ViewImagesActivity.class.getName(), intent.getComponent().getClassName());
+        List<?> pages = (List<?>) intent.getSerializableExtra("IMAGE_DATA");
+        assertEquals(2, pages.size());
+        assertEquals(signedIn.baseUrl() + "file?key=alumni1.png",
+                new Gson().toJsonTree(pages.get(0)).getAsJsonObject().get("imageUrl").getAsString());
     }
 
     @Test

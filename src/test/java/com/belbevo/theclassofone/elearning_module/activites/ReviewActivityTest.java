@@ -40,12 +40,10 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class ReviewActivityTest {
     @Rule
     public final TestSupport.SignedIn signedIn = new TestSupport.SignedIn();
-
 
     @Test
     public void reviewOfStoredQuizShowsTotalsAndGrid() throws Exception {

@@ -146,7 +146,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -266,8 +265,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The UI work needs an attached fragment and an inflated binding. Skipping it
-                    // when detached also leaves the adapters null.
+                    // The UI work needs an attached fragment and an inflated binding. The data is
+                    // loaded only then too, because its callbacks refresh the adapters made here.
                     if (isAdded()) {
                         //Load dashboard items
                         loadDashboardItems();
@@ -278,9 +277,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         updatePendingFeeUi();
                         //Set click listeners
                         setClickListeners();
+                        //Retrieve Dashboard Data
+                        loadDashboardData();
                     }
-                    //Retrieve Dashboard Data
-                    loadDashboardData();
                     hideProgressDialog();
                     // The host is cast to MainActivity, so this fragment assumes that activity
                     // when it is attached.
@@ -960,7 +959,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 if (ServerData.getServerId() == 1) {
                     if (entredSC != null && ((gridItem.getAppId()
                             .equalsIgnoreCase(context.getString(R.string.app_id_admin_manage_website))
-                            && (!entredSC.equalsIgnoreCase("15001") && entredSC.equalsIgnoreCase("v2") && entredSC.equalsIgnoreCase("V2"))) ||
+                            && (!entredSC.equalsIgnoreCase("15001") && !entredSC.equalsIgnoreCase("v2") && !entredSC.equalsIgnoreCase("V2"))) ||
                             ((gridItem.getAppId()
                                     .equalsIgnoreCase(context.getString(R.string.app_id_imprest_account)))
                                     && !entredSC.equalsIgnoreCase("vchf")
@@ -1402,29 +1401,30 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         pinnedItems.addAll(AppUtil.getPinnedItems(context));
         socialItems.addAll(AppUtil.getSocialItems(context));
 
-        VersionChecker versionChecker = new VersionChecker();
-        String latestVersion = null;
-        try {
-            // get() makes this thread wait until the version check finishes. A failure leaves
-            // latestVersion null, and the default recent items are used.
-            latestVersion = versionChecker.execute().get();
-        } catch (ExecutionException | InterruptedException e) {
-            e.printStackTrace();
-        }
-        // The stored recent list is restored only when the fetched version equals this exact
-        // string.
-        if ("10.0.3".equalsIgnoreCase(latestVersion)) {
-            String recentItem = PreferenceService.getInstance().getString("RECENT_ITEM_LIST");
-            if (recentItem != null) {
-                Type type = new TypeToken<List<DashboardItem>>() {
-                }.getType();
-                // The stored list is the JSON written by openModule. Malformed JSON would throw
-                // JsonSyntaxException here.
-                recentItems.addAll(new Gson().fromJson(recentItem, type));
-            } else
-                recentItems.addAll(AppUtil.getRecentItems(context));
-        } else
-            recentItems.addAll(AppUtil.getRecentItems(context));
+        VersionChecker versionChecker = new VersionChecker() {
+            // Runs on the main thread once the check finishes, so the screen never waits for the
+            // store. A failure leaves latestVersion null, and the default recent items are used.
+            @Override
+            protected void onPostExecute(String latestVersion) {
+                // The stored recent list is restored only when the fetched version equals this
+                // exact string.
+                if ("10.0.3".equalsIgnoreCase(latestVersion)) {
+                    String recentItem = PreferenceService.getInstance().getString("RECENT_ITEM_LIST");
+                    if (recentItem != null) {
+                        Type type = new TypeToken<List<DashboardItem>>() {
+                        }.getType();
+                        // The stored list is the JSON written by openModule. Malformed JSON would
+                        // throw JsonSyntaxException here.
+                        recentItems.addAll(new Gson().fromJson(recentItem, type));
+                    } else
+                        recentItems.addAll(AppUtil.getRecentItems(context));
+                } else
+                    recentItems.addAll(AppUtil.getRecentItems(context));
+                // Dashboard items may have loaded first: hide and rename the new entries by them.
+                syncRecentItems();
+            }
+        };
+        versionChecker.execute();
         recentAdapter = new DashboardAdapterRecentModule(recentItems, context);
         recentAdapter.setOnItemClickListener(this);
         binding.rvRecent.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -1633,6 +1633,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                     hideProgressDialog();
+                    showToast(getString(t.getMessage() != null && t.getMessage().equalsIgnoreCase("timeout")
+                            ? R.string.time_out : R.string.an_error_occurred));
                 }
             });
         } else {
@@ -1934,8 +1936,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Runs from the delayed block even when the fragment is not added. Results arrive through
-     * onDataLoaded.
+     * Runs from the delayed block once the fragment is added and its adapters exist. Results
+     * arrive through onDataLoaded.
      */
     public void loadDashboardData() {
         DatabaseOperations.loadData(this, R.string.getUser, "");

@@ -36,20 +36,26 @@ import com.belbevo.theclassofone.domains.Student;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.SignedInStudent;
 
@@ -109,6 +115,46 @@ public class DashboardFragmentTest {
         prefs().edit().putString("STORE_URL", signedIn.baseUrl() + "store/none").commit();
         assertEquals(Arrays.asList("Homework", "Time Table", "Syllabus", "Report Card", "Attendance"),
                 names(TestSupport.startDashboard(), R.id.rvRecent));
+    }
+
+    @Test
+    public void leavingBeforeTheDelayedLoadLeavesTheClosedScreenAlone() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        // The delayed load runs with no dashboard: it asks the database for nothing whose answer
+        // would refresh the lists it never made (a crash here fails the test).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.settle();
+    }
+
+    @Test
+    public void aSlowStoreDoesNotHoldTheDashboard() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer store = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        store.createContext("/", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "{\"version\":\"10.0.3\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        store.start();
+        try {
+            prefs().edit().putString("STORE_URL", "http://localhost:" + store.getAddress().getPort() + "/")
+                    .putString("RECENT_ITEM_LIST", "[{\"appId\":\"results\",\"name\":\"Results\"}]").commit();
+            MainActivity a = TestSupport.startDashboard();
+            assertEquals("Asha Verma", text(a, R.id.tvName));
+            assertEquals(Collections.emptyList(), names(a, R.id.rvRecent));
+            // Once the store answers, the stored row comes back, renamed by the items already loaded.
+            answer.countDown();
+            assertTrue(TestSupport.settleUntil(() -> names(a, R.id.rvRecent).equals(Collections.singletonList("Report Card"))));
+        } finally {
+            answer.countDown();
+            store.stop(0);
+        }
     }
 
     @Test

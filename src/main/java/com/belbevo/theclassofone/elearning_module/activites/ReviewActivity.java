@@ -211,7 +211,7 @@ public class ReviewActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    showError(getString(R.string.an_error_occurred));
                 }
 
                 // Runs on the main thread with the list parseQuestions returned, the same objects

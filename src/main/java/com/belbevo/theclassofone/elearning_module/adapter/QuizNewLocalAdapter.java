@@ -94,7 +94,11 @@ public class QuizNewLocalAdapter extends RecyclerView.Adapter<QuizNewLocalAdapte
                     holder.btnStartTest.setEnabled(false);
                     holder.btnStartTest.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.disabled_green_btn, null));
                 }
-            } catch (Exception e) { }
+            } catch (Exception e) {
+                holder.btnStartTest.setVisibility(View.VISIBLE);
+                holder.btnStartTest.setEnabled(false);
+                holder.btnStartTest.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.disabled_green_btn, null));
+            }
 
 
         } else {

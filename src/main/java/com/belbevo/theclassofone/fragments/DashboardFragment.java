@@ -272,7 +272,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         loadDashboardItems();
                         //Load User Profile
                         loadUserProfile();
-                        AppUtil.refreshHeader((Context) context);
+                        AppUtil.refreshHeader(context);
                         //Update pending fee ui
                         updatePendingFeeUi();
                         //Set click listeners
@@ -283,7 +283,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     hideProgressDialog();
                     // The host is cast to MainActivity, so this fragment assumes that activity
                     // when it is attached.
-                    if ((MainActivity) getActivity() != null)
+                    if (getActivity() != null)
                         ((MainActivity) getActivity()).onDashboardReady();
                 }
             }, 2000);
@@ -1089,12 +1089,12 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         Dialog dialog = new Dialog(context);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_select_url);
-        TextView tvSelectType = (TextView) dialog.findViewById(R.id.tvSelectType);
-        TextView tvPickUpUrl = (TextView) dialog.findViewById(R.id.tvPickUpUrl);
-        TextView tvDropUrl = (TextView) dialog.findViewById(R.id.tvDropUrl);
-        tvSelectType.setTypeface(AppUtil.getBoldTypeface((Activity) context));
-        tvPickUpUrl.setTypeface(AppUtil.getRegularTypeface((Activity) context));
-        tvDropUrl.setTypeface(AppUtil.getRegularTypeface((Activity) context));
+        TextView tvSelectType = dialog.findViewById(R.id.tvSelectType);
+        TextView tvPickUpUrl = dialog.findViewById(R.id.tvPickUpUrl);
+        TextView tvDropUrl = dialog.findViewById(R.id.tvDropUrl);
+        tvSelectType.setTypeface(AppUtil.getBoldTypeface(context));
+        tvPickUpUrl.setTypeface(AppUtil.getRegularTypeface(context));
+        tvDropUrl.setTypeface(AppUtil.getRegularTypeface(context));
         tvPickUpUrl.setOnClickListener(new View.OnClickListener() {
             @RequiresApi
             @Override
@@ -1869,10 +1869,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         moreOptionsDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, -2);
 
 
-        RecyclerView recyclerView = (RecyclerView) moreOptionsDialog.findViewById(R.id.recyclerView);
-        TextView tvTitle = (TextView) moreOptionsDialog.findViewById(R.id.tvTitle);
-        LinearLayout llToolbar = (LinearLayout) moreOptionsDialog.findViewById(R.id.ll_toolbar_main);
-        tvTitle.setTypeface(AppUtil.getRegularTypeface((Activity) context));
+        RecyclerView recyclerView = moreOptionsDialog.findViewById(R.id.recyclerView);
+        TextView tvTitle = moreOptionsDialog.findViewById(R.id.tvTitle);
+        LinearLayout llToolbar = moreOptionsDialog.findViewById(R.id.ll_toolbar_main);
+        tvTitle.setTypeface(AppUtil.getRegularTypeface(context));
         tvTitle.setText(tag);
         // An unknown tag gives a color id of 0, and ResourcesCompat would fail to resolve it.
         llToolbar.setBackgroundColor(ResourcesCompat.getColor(context.getResources(), rColor, null));
@@ -2044,7 +2044,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 // Only the first Domain is read. It overwrites the URLs taken from the
                 // SelectedDomain preference in onCreateView, so the database copy wins once it
                 // loads.
-                Domain domain1 = (Domain) ((ArrayList) list).get(0);
+                Domain domain1 = (Domain) list.get(0);
                 if (domain1 != null) {
                     if (domain1.getSchoolDetail() != null) {
 
@@ -2065,7 +2065,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             } else if (list.get(0).getClass() == Transport.class) {
                 // Only non-null transport URLs overwrite the fields. pickUpUrl starts as an empty
                 // string and dropUrl as null, and openAppOrUrl checks both for null and empty.
-                Transport transport = (Transport) ((ArrayList) list).get(0);
+                Transport transport = (Transport) list.get(0);
                 if (transport != null) {
                     if (transport.getPickUpUrl() != null)
                         pickUpUrl = transport.getPickUpUrl();

@@ -254,7 +254,7 @@ public class ReviewActivity extends BaseActivity {
                     if (remainingTime > 0) {
                         timeLeftTv.setText("You still have time to review your answers");
                         timerToolbar = getToolbar();
-                        timerTv = (TextView) timerToolbar.findViewById(R.id.timerTv);
+                        timerTv = timerToolbar.findViewById(R.id.timerTv);
                         countDownTimer = new CountDownTimer(remainingTime, 500) {
 
                             public void onTick(long millisUntilFinished) {

@@ -205,8 +205,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     public String pending_fee_message;
 
     public static DashboardFragment newInstance() {
-        DashboardFragment fragment = new DashboardFragment();
-        return fragment;
+        return new DashboardFragment();
     }
 
     @Override
@@ -305,8 +304,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // Recent and social adapters pass the item and a string tag. The tag decides whether the
         // recent list is updated.
         DashboardItem item = (DashboardItem) object;
-        String id_ = (String) id;
-        openModule(item, id_);
+        openModule(item, (String) id);
     }
 
     @Override
@@ -327,8 +325,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onItemClick(Object object, Object id) {
                 DashboardItem gridItem = (DashboardItem) object;
-                String id_ = (String) id;
-                openModule(gridItem, id_);
+                openModule(gridItem, (String) id);
             }
 
             @Override
@@ -1491,8 +1488,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 // path, is turned into a full file URL. For example "abc" becomes
                 // getFileUrl("/file?key=abc").
                 if (!imageUrl.contains("/file?key=") && !imageUrl.startsWith("http")) {
-                    String imgUrl = "/file?key=" + imageUrl;
-                    imageUrl = AppUtil.getFileUrl(imgUrl);
+                    imageUrl = AppUtil.getFileUrl("/file?key=" + imageUrl);
                 }
                 RequestOptions requestOptions = new RequestOptions()
                         .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.blank_user, null));
@@ -1698,28 +1694,23 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         }
         switch (option) {
             case 0: {
-                List<DashboardItem> parentItems = AppUtil.getParentItems(context);
-                optionItems.addAll(parentItems);
+                optionItems.addAll(AppUtil.getParentItems(context));
             }
             break;
             case 1: {
-                List<DashboardItem> updateItems = AppUtil.getUpdateItems(context);
-                optionItems.addAll(updateItems);
+                optionItems.addAll(AppUtil.getUpdateItems(context));
             }
             break;
             case 2: {
-                List<DashboardItem> communicationItems = AppUtil.getCommunicationOptionItems(context);
-                optionItems.addAll(communicationItems);
+                optionItems.addAll(AppUtil.getCommunicationOptionItems(context));
             }
             break;
             case 3: {
-                List<DashboardItem> infoItems = AppUtil.getInfoItems(context);
-                optionItems.addAll(infoItems);
+                optionItems.addAll(AppUtil.getInfoItems(context));
             }
             break;
             case 4: {
-                List<DashboardItem> transactionItems = AppUtil.getTransactionItems(context);
-                optionItems.addAll(transactionItems);
+                optionItems.addAll(AppUtil.getTransactionItems(context));
             }
             break;
         }
@@ -1768,28 +1759,23 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         }
         switch (option) {
             case 0: {
-                List<DashboardItem> parentItems = AppUtil.getAcademicItems(context);
-                optionItems.addAll(parentItems);
+                optionItems.addAll(AppUtil.getAcademicItems(context));
             }
             break;
             case 1: {
-                List<DashboardItem> updateItems = AppUtil.getDigitalLearningItems(context);
-                optionItems.addAll(updateItems);
+                optionItems.addAll(AppUtil.getDigitalLearningItems(context));
             }
             break;
             case 2: {
-                List<DashboardItem> communicationItems = AppUtil.getCommunicationItems(context);
-                optionItems.addAll(communicationItems);
+                optionItems.addAll(AppUtil.getCommunicationItems(context));
             }
             break;
             case 3: {
-                List<DashboardItem> otherItems = AppUtil.getOtherItems(context);
-                optionItems.addAll(otherItems);
+                optionItems.addAll(AppUtil.getOtherItems(context));
             }
             break;
             case 4: {
-                List<DashboardItem> transactionItems = AppUtil.getTransactionItems(context);
-                optionItems.addAll(transactionItems);
+                optionItems.addAll(AppUtil.getTransactionItems(context));
             }
             break;
         }
@@ -1882,8 +1868,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onItemClick(Object object, Object id) {
                 DashboardItem gridItem = (DashboardItem) object;
-                String id_ = (String) id;
-                openModule(gridItem, id_);
+                openModule(gridItem, (String) id);
             }
 
             @Override

@@ -287,8 +287,7 @@ public class ReviewActivity extends BaseActivity {
                 @Override
                 public void onNext(Object t)
                 {
-                    ArrayList<QuizDetailsModel.QuizQuestionData> arrayList = (ArrayList<QuizDetailsModel.QuizQuestionData>) t;
-                    handleQuestions(arrayList);
+                    handleQuestions((ArrayList<QuizDetailsModel.QuizQuestionData>) t);
                 }
 
                 @Override
@@ -313,12 +312,10 @@ public class ReviewActivity extends BaseActivity {
                 String objectiveAnswer = questionData.getObjectiveAnswer();
                 String attachmentAnswer = questionData.getAttachmentAnswer();
                 ArrayList<QuizDetailsModel.OptionData> options = questionData.getOptions();
-                boolean isAnswered = false;
                 if ((textAnswer != null && textAnswer.length() > 0)
                         || (objectiveAnswer != null && objectiveAnswer.length() > 0 && !objectiveAnswer.equalsIgnoreCase("0"))
                         || (attachmentAnswer != null && attachmentAnswer.length() > 0 && !attachmentAnswer.equalsIgnoreCase("{}"))) {
-                    isAnswered = true;
-                    questionData.setAnswered(isAnswered);
+                    questionData.setAnswered(true);
                     questionData.setAttempted(true);
                 }
 
@@ -327,9 +324,6 @@ public class ReviewActivity extends BaseActivity {
                 if (qType.equalsIgnoreCase("1")) {
                     questionData.setAnswer(textAnswer);
                     if (attachmentAnswer != null && attachmentAnswer.length() > 0) {
-                        String imgName;
-                        String imgUrl, imgType;
-                        String image1, image2, image3, image4, image5;
                         ArrayList<AttachmentData> attachmentDataList = new ArrayList<>();
                         try {
                             // Each image entry is itself a JSON string and is parsed a second
@@ -338,109 +332,89 @@ public class ReviewActivity extends BaseActivity {
                             JSONObject jo = new JSONObject(attachmentAnswer);
                             if (jo.has("image_1")) {
 
-                                image1 = jo.getString("image_1");
                                 AttachmentData data = new AttachmentData();
                                 data.setImageIndex("1");
                                 // Images from a stored answer are marked as already uploaded and
                                 // saved.
                                 data.setUploaded(true);
                                 data.setSaved(true);
-                                JSONObject jsonObject = new JSONObject(image1);
+                                JSONObject jsonObject = new JSONObject(jo.getString("image_1"));
                                 if (jsonObject.has("filename")) {
-                                    imgName = jsonObject.getString("filename");
-                                    data.setFileName(imgName);
+                                    data.setFileName(jsonObject.getString("filename"));
                                 }
                                 if (jsonObject.has("servingUrl")) {
-                                    imgUrl = jsonObject.getString("servingUrl");
-                                    data.setServingUrl(imgUrl);
+                                    data.setServingUrl(jsonObject.getString("servingUrl"));
                                 }
                                 if (jsonObject.has("content_type")) {
-                                    imgType = jsonObject.getString("content_type");
-                                    data.setContentType(imgType);
+                                    data.setContentType(jsonObject.getString("content_type"));
                                 }
                                 attachmentDataList.add(data);
                             }
                             if (jo.has("image_2")) {
-                                image2 = jo.getString("image_2");
                                 AttachmentData data = new AttachmentData();
                                 data.setImageIndex("2");
                                 data.setUploaded(true);
                                 data.setSaved(true);
-                                JSONObject jsonObject = new JSONObject(image2);
+                                JSONObject jsonObject = new JSONObject(jo.getString("image_2"));
                                 if (jsonObject.has("filename")) {
-                                    imgName = jsonObject.getString("filename");
-                                    data.setFileName(imgName);
+                                    data.setFileName(jsonObject.getString("filename"));
                                 }
                                 if (jsonObject.has("servingUrl")) {
-                                    imgUrl = jsonObject.getString("servingUrl");
-                                    data.setServingUrl(imgUrl);
+                                    data.setServingUrl(jsonObject.getString("servingUrl"));
                                 }
                                 if (jsonObject.has("content_type")) {
-                                    imgType = jsonObject.getString("content_type");
-                                    data.setContentType(imgType);
+                                    data.setContentType(jsonObject.getString("content_type"));
                                 }
                                 attachmentDataList.add(data);
                             }
                             if (jo.has("image_3")) {
-                                image3 = jo.getString("image_3");
                                 AttachmentData data = new AttachmentData();
                                 data.setImageIndex("3");
                                 data.setUploaded(true);
                                 data.setSaved(true);
-                                JSONObject jsonObject = new JSONObject(image3);
+                                JSONObject jsonObject = new JSONObject(jo.getString("image_3"));
                                 if (jsonObject.has("filename")) {
-                                    imgName = jsonObject.getString("filename");
-                                    data.setFileName(imgName);
+                                    data.setFileName(jsonObject.getString("filename"));
                                 }
                                 if (jsonObject.has("servingUrl")) {
-                                    imgUrl = jsonObject.getString("servingUrl");
-                                    data.setServingUrl(imgUrl);
+                                    data.setServingUrl(jsonObject.getString("servingUrl"));
                                 }
                                 if (jsonObject.has("content_type")) {
-                                    imgType = jsonObject.getString("content_type");
-                                    data.setContentType(imgType);
+                                    data.setContentType(jsonObject.getString("content_type"));
                                 }
                                 attachmentDataList.add(data);
                             }
                             if (jo.has("image_4")) {
-                                image4 = jo.getString("image_4");
                                 AttachmentData data = new AttachmentData();
                                 data.setImageIndex("4");
                                 data.setUploaded(true);
                                 data.setSaved(true);
-                                JSONObject jsonObject = new JSONObject(image4);
+                                JSONObject jsonObject = new JSONObject(jo.getString("image_4"));
                                 if (jsonObject.has("filename")) {
-                                    imgName = jsonObject.getString("filename");
-                                    data.setFileName(imgName);
+                                    data.setFileName(jsonObject.getString("filename"));
                                 }
                                 if (jsonObject.has("servingUrl")) {
-                                    imgUrl = jsonObject.getString("servingUrl");
-                                    data.setServingUrl(imgUrl);
+                                    data.setServingUrl(jsonObject.getString("servingUrl"));
                                 }
                                 if (jsonObject.has("content_type")) {
-                                    imgType = jsonObject.getString("content_type");
-                                    data.setContentType(imgType);
+                                    data.setContentType(jsonObject.getString("content_type"));
                                 }
                                 attachmentDataList.add(data);
                             }
                             if (jo.has("image_5")) {
-                                image5 = jo.getString("image_5");
                                 AttachmentData data = new AttachmentData();
                                 data.setImageIndex("5");
                                 data.setUploaded(true);
                                 data.setSaved(true);
-                                JSONObject jsonObject = new JSONObject(image5);
+                                JSONObject jsonObject = new JSONObject(jo.getString("image_5"));
                                 if (jsonObject.has("filename")) {
-                                    imgName = jsonObject.getString("filename");
-                                    data.setFileName(imgName);
+                                    data.setFileName(jsonObject.getString("filename"));
                                 }
                                 if (jsonObject.has("servingUrl")) {
-                                    imgUrl = jsonObject.getString("servingUrl");
-                                    data.setServingUrl(imgUrl);
+                                    data.setServingUrl(jsonObject.getString("servingUrl"));
                                 }
                                 if (jsonObject.has("content_type")) {
-                                    imgType = jsonObject.getString("content_type");
-                                    data.setContentType(imgType);
+                                    data.setContentType(jsonObject.getString("content_type"));
                                 }
                                 attachmentDataList.add(data);
                             }
@@ -453,13 +427,12 @@ public class ReviewActivity extends BaseActivity {
                     }
                 }
                 else {
-                    int i = 0;
                     // Runs only when an objective answer other than "0" exists. Every option is
                     // marked attempted, and only options whose id matches the answer, ignoring
                     // case, are selected.
                     if (options != null && options.size() > 0 && (objectiveAnswer != null && objectiveAnswer.length() > 0 && !objectiveAnswer.equalsIgnoreCase("0"))) {
                         int size = options.size();
-                        for (i = 0; i < size; i++) {
+                        for (int i = 0; i < size; i++) {
                             QuizDetailsModel.OptionData optionData = options.get(i);
                             if (optionData.getOptionId().equalsIgnoreCase(objectiveAnswer)) {
                                 optionData.setSelected(true);
@@ -638,7 +611,7 @@ public class ReviewActivity extends BaseActivity {
                         hideProgressDialog();
                         // A "timeout" message, in any case, gets the timeout text; any other
                         // failure gets the generic error.
-                        showError(getString(error.getMessage() != null && error.getMessage() != null && error.getMessage().equalsIgnoreCase("timeout") ? R.string.time_out : R.string.an_error_occurred));
+                        showError(getString(error.getMessage() != null && error.getMessage().equalsIgnoreCase("timeout") ? R.string.time_out : R.string.an_error_occurred));
                     }
 
                     @Override

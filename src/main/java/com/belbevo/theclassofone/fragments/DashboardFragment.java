@@ -1972,25 +1972,25 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             // incoming item is then appended, hidden ones included, so later loops still see the
             // hidden flag.
             if (list.get(0).getClass() == DashboardItem.class) {
-                List<DashboardItem> tr = (ArrayList<DashboardItem>) list;
-                for (DashboardItem titem : tr) {
+                List<DashboardItem> loadedItems = (ArrayList<DashboardItem>) list;
+                for (DashboardItem loadedItem : loadedItems) {
                     for (Iterator<DashboardItem> it = dashboardItems.iterator(); it.hasNext(); ) {
-                        DashboardItem gitem = it.next();
-                        if (gitem.getAppId().equalsIgnoreCase(titem.getAppId())) {
-                            if (titem.isHidden()) {
+                        DashboardItem existingItem = it.next();
+                        if (existingItem.getAppId().equalsIgnoreCase(loadedItem.getAppId())) {
+                            if (loadedItem.isHidden()) {
                                 it.remove();
                                 // Stops scanning for this incoming item once its match is removed.
                                 // The iterator would otherwise keep walking a list it has just
                                 // changed.
                                 break;
                             } else
-                                gitem.setName(titem.getName());
+                                existingItem.setName(loadedItem.getName());
                         }
                     }
                 }
                 // Appended after the merge loop so that loop only compares against what was
                 // already present.
-                dashboardItems.addAll(tr);
+                dashboardItems.addAll(loadedItems);
 
                 // Must run after dashboardItems is filled, because the today-count views are
                 // removed by looking up the hidden flags in this list.

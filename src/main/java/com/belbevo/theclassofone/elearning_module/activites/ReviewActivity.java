@@ -199,7 +199,7 @@ public class ReviewActivity extends BaseActivity {
     private void loadQuestions(final ArrayList<QuizDetailsModel.QuizQuestionData> questions) {
         this.questions.clear();
         Observable.just(questions)
-            .map(novice -> parseQuestions(novice))
+            .map(questionList -> parseQuestions(questionList))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer()
@@ -302,9 +302,9 @@ public class ReviewActivity extends BaseActivity {
      * when it has non-empty text, an objective answer other than "0", or an attachment other than
      * "{}". Flags are only ever set to true here, never cleared.
      */
-    private static ArrayList parseQuestions(ArrayList<QuizDetailsModel.QuizQuestionData> question)
+    private static ArrayList parseQuestions(ArrayList<QuizDetailsModel.QuizQuestionData> questions)
     {
-        for(QuizDetailsModel.QuizQuestionData questionData : question)
+        for(QuizDetailsModel.QuizQuestionData questionData : questions)
         {
             if (questionData != null) {
                 String qType = questionData.getQuestionType();
@@ -443,7 +443,7 @@ public class ReviewActivity extends BaseActivity {
                 }
             }
         }
-        return question;
+        return questions;
     }
 
     /**

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -1093,7 +1092,6 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         tvPickUpUrl.setTypeface(AppUtil.getRegularTypeface(context));
         tvDropUrl.setTypeface(AppUtil.getRegularTypeface(context));
         tvPickUpUrl.setOnClickListener(new View.OnClickListener() {
-            @RequiresApi
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1101,7 +1099,6 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             }
         });
         tvDropUrl.setOnClickListener(new View.OnClickListener() {
-            @RequiresApi
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1179,7 +1176,6 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      * Opens the tracking screen in URL mode. The ACTION_TYPE extra tells it to load the URL
      * instead of reading coordinates.
      */
-    @RequiresApi
     private void openVehicleTrackingUrl(String urlToLoad) {
         Intent vIntet = new Intent(context, VehicleTrackingActivity.class);
         vIntet.putExtra("URL_TO_USE", urlToLoad);
@@ -2095,7 +2091,6 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             AppUtil.setAnalyticsUser(context, userIdentifier, "DashboardFragment");
     }
 
-    @RequiresApi
     public void openLocationIfPermitted() {
         // Runtime permissions do not exist before Android M, so the app or URL opens directly
         // there. On M and later it opens only when the tracking permission check passes.

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.annotation.NonNull;
-import android.support.annotation.RequiresApi;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -122,7 +121,6 @@ public class QuizNewLocalAdapter extends RecyclerView.Adapter<QuizNewLocalAdapte
         }
     }
 
-    @RequiresApi()
     private void attachClickListener(ViewHolder holder) {
         holder.btnStartTest.setOnClickListener(view -> onStartTestClick(holder, view));
     }
@@ -139,7 +137,6 @@ public class QuizNewLocalAdapter extends RecyclerView.Adapter<QuizNewLocalAdapte
         return new ViewHolder(ItemsView);
     }
 
-    @RequiresApi()
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         populateItem(holder);

@@ -955,7 +955,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 if (ServerData.getServerId() == 1) {
                     if (entredSC != null && ((gridItem.getAppId()
                             .equalsIgnoreCase(context.getString(R.string.app_id_admin_manage_website))
-                            && (!entredSC.equalsIgnoreCase("15001") && !entredSC.equalsIgnoreCase("v2") && !entredSC.equalsIgnoreCase("V2"))) ||
+                            && (!entredSC.equalsIgnoreCase("15001") && !entredSC.equalsIgnoreCase("v2"))) ||
                             ((gridItem.getAppId()
                                     .equalsIgnoreCase(context.getString(R.string.app_id_imprest_account)))
                                     && !entredSC.equalsIgnoreCase("vchf")
